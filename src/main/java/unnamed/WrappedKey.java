@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class WrappedKey implements CipherParameters {
+    public CipherParameters key;
+}
