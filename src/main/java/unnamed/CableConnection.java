@@ -15,9 +15,10 @@ public final class CableConnection extends Connection {
 	public static void discoverCablePorts() {
 		/* if commport is not in the capabilities string just skip it */
 		String comm = System.getProperty("microedition.commports");
-		// No commports property means no serial ports, and onConnectionDone is never called, so
-		// the sync form is not shown by this path.
-		if (comm == null) return;
+		if (comm == null) {
+			getSyncForm().onConnectionDone();
+			return;
+		}
 
 		do {
 			/* extract the first port or the entire string */

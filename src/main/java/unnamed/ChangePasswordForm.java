@@ -54,6 +54,8 @@ public final class ChangePasswordForm extends BaseForm {
 
                 if (newPassword.getString().length() == 0) {
                     owner.showBackupWarning();
+
+                    return;
                 }
             }
         }

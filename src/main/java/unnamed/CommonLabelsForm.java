@@ -6,7 +6,7 @@ public final class CommonLabelsForm extends LabelListForm {
     }
 
     public final void saveLabels() {
-        model.setLabels(getLabels());
+        model.setKeys(getLabels());
         ((NoteListScreen) owner).refreshList();
     }
 

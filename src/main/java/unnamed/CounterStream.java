@@ -3,11 +3,11 @@ package unnamed;
 public final class CounterStream {
     private long counter;
 
-    private BlockInfo digest;
+    private Digester digest;
 
     private byte[] buffer;
 
-    public CounterStream(BlockInfo digest) {
+    public CounterStream(Digester digest) {
         this.digest = digest;
         buffer = new byte[digest.getDigestSize()];
         counter = 1;

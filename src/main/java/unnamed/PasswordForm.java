@@ -71,7 +71,7 @@ public final class PasswordForm extends BaseForm {
             return;
         }
 
-        target.onConfirm(mode);
         target.show();
+        target.onConfirm(mode);
     }
 }

@@ -392,6 +392,7 @@ public final class RecordDatabase {
                 currentRecord = new KeyValueRecord();
 
                 currentRecord.readFrom(buffer);
+                currentRecord.dirty = true;
 
                 if (SettingsRecord.isKnownKey(currentRecord.getValue(0))) {
                     // Settings record

@@ -17,7 +17,7 @@ public final class RecordLabelsForm extends LabelListForm {
 
     public final void saveLabels() {
         String[] labelArray = getLabels();
-        model.setLabels(labelArray);
+        model.setKeys(labelArray);
         ((NoteModel) owner).setLabels(labelArray);
     }
 
@@ -32,7 +32,7 @@ public final class RecordLabelsForm extends LabelListForm {
 
     public final void onConfirm(int mode) {
         if (mode == 1) {
-            model.setLabels((String[]) null);
+            model.setKeys((String[]) null);
             ((NoteModel) owner).setLabels((String[]) null);
 
             owner.show();

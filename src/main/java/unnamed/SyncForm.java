@@ -170,7 +170,7 @@ public final class SyncForm extends BaseForm implements Runnable {
 
 				/* send the database and report errors */
 				try {
-					byte[] dump = controller.database.exportRecords();
+					byte[] dump = controller.database.toBytes();
 					// On success the database screen returns; any exception message is shown as a
 					// warning instead.
 					conn.transmit(dump);
@@ -187,7 +187,7 @@ public final class SyncForm extends BaseForm implements Runnable {
 				try {
 					byte[] dump = conn.receive();
 					// Records are imported before the list is refreshed so the new entries appear.
-					controller.database.importRecords(dump);
+					controller.database.restore(dump);
 					controller.refreshList();
 					controller.show();
 				} catch (Exception e) {

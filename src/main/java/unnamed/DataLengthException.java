@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DataLengthException extends RuntimeException {
+    public DataLengthException(String message) {
+        super(message);
+    }
+}

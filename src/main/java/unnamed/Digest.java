@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.bouncycastle.crypto.digests.SHA1Digest;
+
+/**
+ * SHA-1 digest.
+ */
+public final class Digest extends SHA1Digest implements Digester {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class PadException extends Exception {
+    public PadException(String message) {
+        super(message);
+    }
+}

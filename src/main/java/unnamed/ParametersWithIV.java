@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ParametersWithIV implements CipherParameters {
+    public CipherParameters parameters;
+
+    public byte[] iv;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PasswordCallback extends Showable {
+    void onConfirm(int mode);
+}
