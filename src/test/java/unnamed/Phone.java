@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -41,10 +42,15 @@ final class Phone {
             }
             display = Display.getDisplay(midlet);
         }
-        for (int i = 0; (i < 400) && !(settle() instanceof NavigationScreen); i++) {
+        return (NavigationScreen) await(shown -> shown instanceof NavigationScreen);
+    }
+
+    /** Waits until such a screen shows, for screens that a background thread shows. */
+    static Displayable await(Predicate<Displayable> expected) throws Exception {
+        for (int i = 0; (i < 400) && !expected.test(settle()); i++) {
             Thread.sleep(25);
         }
-        return (NavigationScreen) settle();
+        return settle();
     }
 
     /** Waits until the screen changes asked so far are made; returns the current screen. */
