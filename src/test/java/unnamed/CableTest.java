@@ -35,11 +35,6 @@ public class CableTest {
         terminal.close();
     }
 
-    private static void close() throws Exception {
-        Phone.press(AppResources.closeCommand);
-        Phone.start();
-    }
-
     /** Chooses that entry of the Synchronize form and OK. */
     private static void sync(int entry) throws Exception {
         Phone.press(AppResources.backupCommand);
@@ -85,7 +80,7 @@ public class CableTest {
         assertEquals("Backup via cable " + port, choice.getString(0));
         assertEquals("Restore via cable " + port, choice.getString(1));
         assertTrue(Phone.press(AppResources.backCommand) instanceof NoteListScreen);
-        close();
+        Phone.close();
     }
 
     @Test
@@ -95,19 +90,19 @@ public class CableTest {
         Phone.add("alarm", "99");
         String dump = backup();
         assertTrue(dump.matches("[0-9a-f]+"));
-        close();
+        Phone.close();
 
         Phone.create("target", "pw");
         Phone.add("door", "5");
-        close();
+        Phone.close();
         Phone.open("target", "pw");
         NoteListScreen list = (NoteListScreen) restore(dump.substring(0, 40) + "\r\n" + dump.substring(40) + "\r\n");
         String[] merged = {"alarm\n99", "bank\n1234", "door\n5"};
         assertArrayEquals(merged, Phone.entries(list));
-        close();
+        Phone.close();
         assertArrayEquals(merged, Phone.entries((NoteListScreen) Phone.open("target", "pw")));
 
-        Phone.press(AppResources.closeCommand);
+        Phone.close();
         Phone.create("other", "another");
         Phone.add("kept", "1");
         assertTrue(restore(dump) instanceof Alert);
@@ -116,7 +111,7 @@ public class CableTest {
         assertTrue(restore("this is no backup") instanceof Alert);
         Phone.press(AppResources.okCommand);
         assertArrayEquals(new String[] {"kept\n1"}, Phone.entries((NoteListScreen) Phone.press(AppResources.backCommand)));
-        close();
+        Phone.close();
     }
 
     @Test
@@ -127,7 +122,7 @@ public class CableTest {
             Phone.press(AppResources.backupCommand);
             assertTrue(Phone.await(shown -> shown instanceof SyncForm) instanceof SyncForm);
             Phone.press(AppResources.backCommand);
-            close();
+            Phone.close();
         } finally {
             System.setProperty("microedition.commports", ports);
         }

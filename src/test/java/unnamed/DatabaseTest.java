@@ -13,17 +13,12 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 public class DatabaseTest {
-    private static NavigationScreen close() throws Exception {
-        Phone.press(AppResources.closeCommand);
-        return Phone.start();
-    }
-
     @Test
     public void listsDatabasesInOrderAlsoAfterRestart() throws Exception {
         Phone.create("pear", "pw");
-        close();
+        Phone.close();
         Phone.create("apple", "pw");
-        String[] names = Phone.entries(close());
+        String[] names = Phone.entries(Phone.close());
 
         String[] sorted = names.clone();
         Arrays.sort(sorted);
@@ -34,41 +29,26 @@ public class DatabaseTest {
 
     @Test
     public void createAsksForLabelsAndRefusesMismatchAndTakenNames() throws Exception {
-        Phone.start();
-        Phone.press(AppResources.newCommand);
-        Phone.type(0, "plum");
-        Phone.type(1, "one");
-        Phone.type(2, "two");
-        assertTrue(Phone.text(Phone.press(AppResources.okCommand)).contains("do not match"));
+        assertTrue(Phone.text(Phone.create("plum", "one", "two")).contains("do not match"));
         Phone.press(AppResources.okCommand);
         Phone.press(AppResources.cancelCommand);
         assertEquals(-1, Phone.start().indexOf("plum"));
 
-        Phone.press(AppResources.newCommand);
-        Phone.type(0, "plum");
-        Phone.type(1, "one");
-        Phone.type(2, "one");
-        assertTrue(Phone.text(Phone.press(AppResources.okCommand)).contains("labels"));
+        assertTrue(Phone.text(Phone.create("plum", "one", "one")).contains("labels"));
         assertTrue(Phone.press(AppResources.okCommand) instanceof CommonLabelsForm);
         assertTrue(Phone.press(AppResources.okCommand) instanceof NoteListScreen);
-        close();
+        Phone.close();
 
-        Phone.press(AppResources.newCommand);
-        Phone.type(0, "plum");
-        Phone.type(1, "x");
-        Phone.type(2, "x");
-        assertTrue(Phone.text(Phone.press(AppResources.okCommand)).contains("already used"));
+        assertTrue(Phone.text(Phone.create("plum", "x", "x")).contains("already used"));
         Phone.press(AppResources.okCommand);
         Phone.press(AppResources.cancelCommand);
 
-        Phone.press(AppResources.newCommand);
-        Phone.type(0, "open plum");
-        assertTrue(Phone.text(Phone.press(AppResources.okCommand)).contains("WITHOUT any encryption"));
+        assertTrue(Phone.text(Phone.create("open plum", "", "")).contains("WITHOUT any encryption"));
         assertTrue(Phone.text(Phone.press(AppResources.okCommand)).contains("labels"));
         Phone.press(AppResources.okCommand);
         Phone.press(AppResources.okCommand);
         Phone.add("visible key", "visible value");
-        close();
+        Phone.close();
         assertTrue(Phone.raw("open plum").contains("visible value"));
     }
 
@@ -76,7 +56,7 @@ public class DatabaseTest {
     public void opensWithItsPasswordOnly() throws Exception {
         Phone.create("fig", "secret");
         Phone.add("door", "1234");
-        close();
+        Phone.close();
         String stored = Phone.raw("fig");
 
         assertTrue(Phone.text(Phone.open("fig", "wrong")).contains("not possible to read"));
@@ -86,13 +66,13 @@ public class DatabaseTest {
 
         NoteListScreen list = (NoteListScreen) Phone.open("fig", "secret");
         assertArrayEquals(new String[] {"door\n1234"}, Phone.entries(list));
-        close();
+        Phone.close();
 
         Phone.create("open fig", "");
-        close();
+        Phone.close();
         assertTrue(Phone.text(Phone.open("open fig", "")).contains("WITHOUT any encryption"));
         assertTrue(Phone.press(AppResources.okCommand) instanceof NoteListScreen);
-        close();
+        Phone.close();
     }
 
     @Test
@@ -100,14 +80,14 @@ public class DatabaseTest {
         Phone.create("kiwi", "secret");
         Phone.add("bank", "pin 4321");
         Phone.add("alarm", "code 99");
-        close();
+        Phone.close();
 
         String stored = Phone.raw("kiwi");
         assertFalse(stored.contains("pin 4321"));
         assertFalse(stored.contains("alarm"));
         NoteListScreen list = (NoteListScreen) Phone.open("kiwi", "secret");
         assertArrayEquals(new String[] {"alarm\ncode 99", "bank\npin 4321"}, Phone.entries(list));
-        close();
+        Phone.close();
     }
 
     @Test
@@ -121,7 +101,7 @@ public class DatabaseTest {
         Phone.press(AppResources.okCommand);
         Phone.type(1, "new");
         assertTrue(Phone.press(AppResources.okCommand) instanceof NoteListScreen);
-        close();
+        Phone.close();
 
         assertTrue(Phone.text(Phone.open("lime", "old")).contains("not possible to read"));
         Phone.press(AppResources.okCommand);
@@ -131,12 +111,12 @@ public class DatabaseTest {
         Phone.type(0, "");
         assertTrue(Phone.text(Phone.press(AppResources.okCommand)).contains("WITHOUT any encryption"));
         Phone.press(AppResources.okCommand);
-        close();
+        Phone.close();
 
         assertTrue(Phone.raw("lime").contains("inbox"));
         assertTrue(Phone.open("lime", "") instanceof Alert);
         assertTrue(Phone.press(AppResources.okCommand) instanceof NoteListScreen);
-        close();
+        Phone.close();
     }
 
     @Test

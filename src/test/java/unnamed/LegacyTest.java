@@ -43,9 +43,9 @@ public class LegacyTest {
         assertTrue(Phone.text(Phone.open("old", "4711")).contains("before 1.7.0"));
         String[] records = {"bike\nlock 7", "safe\n12-34"};
         assertArrayEquals(records, Phone.entries((NoteListScreen) Phone.press(AppResources.okCommand)));
-        Phone.press(AppResources.closeCommand);
+        Phone.close();
 
         assertArrayEquals(records, Phone.entries((NoteListScreen) Phone.open("old", "4711")));
-        Phone.press(AppResources.closeCommand);
+        Phone.close();
     }
 }

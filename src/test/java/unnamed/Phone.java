@@ -80,18 +80,29 @@ final class Phone {
         return press(List.SELECT_COMMAND);
     }
 
-    /** Creates a database through the New form and the hints that follow; returns its list. */
-    static NoteListScreen create(String name, String password) throws Exception {
+    /** Fills the New database form and OK; returns what shows. */
+    static Displayable create(String name, String password, String confirm) throws Exception {
         start();
         press(AppResources.newCommand);
         type(0, name);
         type(1, password);
-        type(2, password);
-        Displayable screen = press(AppResources.okCommand);
+        type(2, confirm);
+        return press(AppResources.okCommand);
+    }
+
+    /** Creates a database through the New form and the hints that follow; returns its list. */
+    static NoteListScreen create(String name, String password) throws Exception {
+        Displayable screen = create(name, password, password);
         for (int i = 0; (i < 3) && !(screen instanceof NoteListScreen); i++) {
             screen = press(AppResources.okCommand);
         }
         return (NoteListScreen) screen;
+    }
+
+    /** Saves and closes the open database; returns the first screen. */
+    static NavigationScreen close() throws Exception {
+        press(AppResources.closeCommand);
+        return start();
     }
 
     /** Selects the database in the first screen and types its password; returns what shows. */

@@ -10,11 +10,6 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 
 public class RecordTest {
-    private static void close() throws Exception {
-        Phone.press(AppResources.closeCommand);
-        Phone.start();
-    }
-
     private static String field(int item) throws Exception {
         return ((TextField) ((BaseForm) Phone.settle()).get(item)).getString();
     }
@@ -33,7 +28,7 @@ public class RecordTest {
         NoteListScreen list = Phone.add("Alpha", "1");
         assertArrayEquals(new String[] {"Alpha\n1", "beta\n2", "gamma\n3"}, Phone.entries(list));
         assertEquals(0, list.getSelectedIndex());
-        close();
+        Phone.close();
     }
 
     @Test
@@ -51,7 +46,7 @@ public class RecordTest {
         Phone.type(1, "changed");
         Phone.press(AppResources.cancelCommand);
         assertArrayEquals(new String[] {"b\n2", "c\n1"}, Phone.entries(list));
-        close();
+        Phone.close();
     }
 
     @Test
@@ -59,7 +54,7 @@ public class RecordTest {
         Phone.create("delete", "pw");
         Phone.add("keep", "1");
         Phone.add("drop", "2");
-        close();
+        Phone.close();
         Phone.open("delete", "pw");
 
         Phone.select(0);
@@ -68,10 +63,10 @@ public class RecordTest {
         Phone.press(AppResources.deleteRecordCommand);
         NoteListScreen list = (NoteListScreen) Phone.press(AppResources.yesCommand);
         assertArrayEquals(new String[] {"keep\n1"}, Phone.entries(list));
-        close();
+        Phone.close();
 
         assertArrayEquals(new String[] {"keep\n1"}, Phone.entries((NoteListScreen) Phone.open("delete", "pw")));
-        close();
+        Phone.close();
     }
 
     @Test
@@ -96,7 +91,7 @@ public class RecordTest {
         Phone.press(AppResources.newWithLabelsCommand);
         assertEquals("Site", ((NoteModel) Phone.settle()).labelAt(0));
         Phone.press(AppResources.cancelCommand);
-        close();
+        Phone.close();
 
         Phone.open("labels", "pw");
         Phone.select(0);
@@ -113,7 +108,7 @@ public class RecordTest {
         assertEquals("Key", record.labelAt(0));
         assertEquals(2, record.size());
         Phone.press(AppResources.okCommand);
-        close();
+        Phone.close();
     }
 
     @Test
@@ -124,7 +119,7 @@ public class RecordTest {
         Phone.press(AppResources.addLabelCommand);
         Phone.type(2, "Note");
         Phone.press(AppResources.okCommand);
-        close();
+        Phone.close();
 
         Phone.open("common", "pw");
         NoteModel record = (NoteModel) Phone.press(AppResources.newCommand);
@@ -132,7 +127,7 @@ public class RecordTest {
         assertEquals("Name", record.labelAt(0));
         assertEquals("Note", record.labelAt(2));
         Phone.press(AppResources.cancelCommand);
-        close();
+        Phone.close();
     }
 
     @Test
@@ -148,7 +143,7 @@ public class RecordTest {
         form.itemStateChanged(form.get(0));
         NoteListScreen list = (NoteListScreen) Phone.press(AppResources.okCommand);
         assertArrayEquals(new String[] {"Key: a", "Key: B"}, Phone.entries(list));
-        close();
+        Phone.close();
 
         list = (NoteListScreen) Phone.open("display", "pw");
         assertArrayEquals(new String[] {"Key: a", "Key: B"}, Phone.entries(list));
@@ -158,6 +153,6 @@ public class RecordTest {
         form.itemStateChanged(form.get(1));
         Phone.press(AppResources.okCommand);
         assertArrayEquals(new String[] {"Key: B", "Key: a"}, Phone.entries(list));
-        close();
+        Phone.close();
     }
 }
