@@ -60,14 +60,16 @@ public final class CableConnection extends Connection {
 		int single;
 		// Reads until end of stream, so restore ends only when the cable is disconnected or EOF is
 		// sent.
-		while (true) {
-			single = in.read();
-			if (single == -1) break;
-			ba.write(single);
+		try {
+			while (true) {
+				single = in.read();
+				if (single == -1) break;
+				ba.write(single);
+			}
+		} finally {
+			in.close();
+			port.close();
 		}
-
-		in.close();
-		port.close();
 
 		return ba.toByteArray();
 	}
@@ -84,16 +86,18 @@ public final class CableConnection extends Connection {
 
 		/* wait for a character from the PC before sending */
 		InputStream in = port.openInputStream();
-		// Blocks until the PC sends a character, so the data is not sent before the terminal is
-		// ready to capture it.
-		in.read();
+		try {
+			// Blocks until the PC sends a character, so the data is not sent before the terminal is
+			// ready to capture it.
+			in.read();
 
-		/* then send the data */
-		out.write(data);
-
-		in.close();
-		out.close();
-		port.close();
+			/* then send the data */
+			out.write(data);
+		} finally {
+			in.close();
+			out.close();
+			port.close();
+		}
 	}
 
 	public final String getBackupHelp() {

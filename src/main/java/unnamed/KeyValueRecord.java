@@ -272,9 +272,9 @@ public class KeyValueRecord implements RecordComparator {
 		if (showLabels) {
 			for (int i = 0; i < defaultFlags.length; ++i) {
 				if (defaultFlags[i] && current != null && i < current.length) {
-					// A newline goes before every shown field except index 0, so the text starts
+					// A newline goes before every shown field except the first, so the text starts
 					// without a separator even if field 0 is hidden.
-					if (i > 0) buf.append('\n');
+					if (buf.length() > 0) buf.append('\n');
 					buf.append(current[i]).append(": ").append(getValue(i));
 				}
 			}
@@ -284,7 +284,7 @@ public class KeyValueRecord implements RecordComparator {
 					String cool = getValue(i);
 					// Empty values add no newline, so blank fields do not leave empty lines in the
 					// list entry.
-					if (cool.length() > 0 && i > 0) buf.append('\n');
+					if (cool.length() > 0 && buf.length() > 0) buf.append('\n');
 					buf.append(cool);
 				}
 			}

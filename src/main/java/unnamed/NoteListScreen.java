@@ -172,7 +172,8 @@ public final class NoteListScreen extends BaseList implements PasswordCallback {
         }
 
         if (c == AppResources.newWithLabelsCommand) {
-            labelsModel.openNote(database.getRecord(getSelectedIndex()).keys);
+            int current = getSelectedIndex();
+            labelsModel.openNote((current < 0) ? null : database.getRecord(current).keys);
             labelsModel.show();
 
             return;

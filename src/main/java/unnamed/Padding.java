@@ -18,7 +18,7 @@ public final class Padding {
     public final int removePadding(byte[] in) throws PadException {
         int count = (in[in.length - 1] & 0xFF);
 
-        if (count > in.length) {
+        if ((count == 0) || (count > in.length)) {
             throw new PadException("pad block corrupted");
         }
 

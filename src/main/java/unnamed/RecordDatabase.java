@@ -305,8 +305,6 @@ public final class RecordDatabase {
 
         try {
             if (readOnly) {
-                store.closeRecordStore();
-
                 return true;
             }
 
@@ -411,7 +409,7 @@ public final class RecordDatabase {
 
     public final byte[] toBytes() throws Exception {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(
-                (store == null) ? (records.size() * 30)
+                ((store == null) || readOnly) ? (records.size() * 30)
                         : store.getSize());
         DataOutputStream dos = new DataOutputStream(baos);
         int recordCount = records.size();

@@ -161,6 +161,10 @@ public final class SyncForm extends BaseForm implements Runnable {
 			(new CableConnection()).discoverCablePorts();
 		} else {
 			/* start backup */
+			if (actionChoice.getSelectedIndex() < 0) {
+				showWarning("No connection was found.");
+				return;
+			}
 			Connection conn = (Connection)
 			connections.elementAt(actionChoice.getSelectedIndex());
 			if (conn.backup) {

@@ -121,6 +121,9 @@ public class CableTest {
             Phone.create("no ports", "pw");
             Phone.press(AppResources.backupCommand);
             assertTrue(Phone.await(shown -> shown instanceof SyncForm) instanceof SyncForm);
+            Phone.press(AppResources.okCommand);
+            assertTrue(Phone.text(Phone.await(shown -> shown instanceof Alert)).contains("No connection"));
+            assertTrue(Phone.press(AppResources.okCommand) instanceof SyncForm);
             Phone.press(AppResources.backCommand);
             Phone.close();
         } finally {

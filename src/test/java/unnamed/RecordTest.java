@@ -72,6 +72,8 @@ public class RecordTest {
     @Test
     public void keepsARecordsOwnLabels() throws Exception {
         Phone.create("labels", "pw");
+        assertEquals("Key", ((NoteModel) Phone.press(AppResources.newWithLabelsCommand)).labelAt(0));
+        Phone.press(AppResources.cancelCommand);
         Phone.add("bank", "1234");
         Phone.select(0);
         Phone.press(AppResources.editLabelsCommand);
