@@ -84,7 +84,7 @@ public final class DatabaseForm extends BaseForm {
 
             navigator.refreshList();
             navigator.database = database;
-            new NoteListScreen(database, navigator).showLegacyWarning();
+            new NoteListScreen(database, navigator).showLabelsHint();
 
             return;
         }
@@ -111,7 +111,7 @@ public final class DatabaseForm extends BaseForm {
         if (password.length() == 0) {
             noteList.showBackupWarning();
         } else if (database.legacyFormat) {
-            noteList.showSavedWarning();
+            noteList.showLegacyWarning();
         } else {
             noteList.show();
         }

@@ -114,7 +114,7 @@ public final class NoteListScreen extends BaseList implements PasswordCallback {
         backupWarning.show();
     }
 
-    public final void showLegacyWarning() {
+    public final void showLabelsHint() {
         KeyValueRecord labels = database.labels;
 
         commonLabelsForm.edit(labels, labels.keys);
@@ -127,7 +127,7 @@ public final class NoteListScreen extends BaseList implements PasswordCallback {
         }
     }
 
-    public final void showSavedWarning() {
+    public final void showLegacyWarning() {
         legacyWarning.show();
     }
 
