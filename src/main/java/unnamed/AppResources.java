@@ -29,7 +29,7 @@ public final class AppResources {
 
     public static final Command backupCommand = new Command("Backup/Restore", Command.SCREEN, 5);
 
-    public static final Command newRecordCommand = new Command("Display settings", Command.SCREEN, 6);
+    public static final Command displaySettingsCommand = new Command("Display settings", Command.SCREEN, 6);
 
     public static final Command commonLabelsCommand = new Command("Common labels", Command.SCREEN, 7);
 

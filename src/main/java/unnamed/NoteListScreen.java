@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 public final class NoteListScreen extends BaseList implements PasswordCallback {
-    private NoteModel labelsModel;
+    private NoteModel recordForm;
 
-    private ChangePasswordForm mainMenu;
+    private ChangePasswordForm passwordForm;
 
     public RecordDatabase database;
 
@@ -26,7 +26,7 @@ public final class NoteListScreen extends BaseList implements PasswordCallback {
 
     private PasswordForm confirmDialog;
 
-    private NewRecordForm newRecordForm;
+    private NewRecordForm settingsForm;
 
     private Image icon;
 
@@ -40,10 +40,10 @@ public final class NoteListScreen extends BaseList implements PasswordCallback {
 
         this.confirmDialog = new PasswordForm("Are you sure this database?" +
                 "\n\nALL your records will be LOST!", this, navigator, database.password);
-        this.labelsModel = new NoteModel(this);
-        this.mainMenu = new ChangePasswordForm(this);
+        this.recordForm = new NoteModel(this);
+        this.passwordForm = new ChangePasswordForm(this);
         this.backupManager = new SyncForm(this);
-        this.newRecordForm = new NewRecordForm(this);
+        this.settingsForm = new NewRecordForm(this);
         this.commonLabelsForm = new CommonLabelsForm(this);
 
         this.backupWarning = new Alert("Warning",
@@ -71,7 +71,7 @@ public final class NoteListScreen extends BaseList implements PasswordCallback {
         addCommand(AppResources.backupCommand);
         addCommand(AppResources.passwordCommand);
         addCommand(AppResources.deleteCommand);
-        addCommand(AppResources.newRecordCommand);
+        addCommand(AppResources.displaySettingsCommand);
         addCommand(AppResources.commonLabelsCommand);
     }
 
@@ -144,8 +144,8 @@ public final class NoteListScreen extends BaseList implements PasswordCallback {
         }
 
         if (c == AppResources.passwordCommand) {
-            mainMenu.reset();
-            mainMenu.show();
+            passwordForm.reset();
+            passwordForm.show();
 
             return;
         }
@@ -158,30 +158,30 @@ public final class NoteListScreen extends BaseList implements PasswordCallback {
 
         if (c == List.SELECT_COMMAND) {
             int current = getSelectedIndex();
-            labelsModel.edit(database.getRecord(current), current);
-            labelsModel.show();
+            recordForm.edit(database.getRecord(current), current);
+            recordForm.show();
 
             return;
         }
 
         if (c == AppResources.newCommand) {
-            labelsModel.openNote(null);
-            labelsModel.show();
+            recordForm.openNote(null);
+            recordForm.show();
 
             return;
         }
 
         if (c == AppResources.newWithLabelsCommand) {
             int current = getSelectedIndex();
-            labelsModel.openNote((current < 0) ? null : database.getRecord(current).keys);
-            labelsModel.show();
+            recordForm.openNote((current < 0) ? null : database.getRecord(current).keys);
+            recordForm.show();
 
             return;
         }
 
-        if (c == AppResources.newRecordCommand) {
-            newRecordForm.reset();
-            newRecordForm.show();
+        if (c == AppResources.displaySettingsCommand) {
+            settingsForm.reset();
+            settingsForm.show();
 
             return;
         }

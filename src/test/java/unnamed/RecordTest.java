@@ -137,7 +137,7 @@ public class RecordTest {
         Phone.create("display", "pw");
         Phone.add("a", "2");
         Phone.add("B", "1");
-        NewRecordForm form = (NewRecordForm) Phone.press(AppResources.newRecordCommand);
+        NewRecordForm form = (NewRecordForm) Phone.press(AppResources.displaySettingsCommand);
         ((ChoiceGroup) form.get(0)).setSelectedIndex(1, false);
         ((ChoiceGroup) form.get(2)).setSelectedIndex(1, true);
         ((ChoiceGroup) form.get(3)).setSelectedIndex(1, true);
@@ -149,7 +149,7 @@ public class RecordTest {
 
         list = (NoteListScreen) Phone.open("display", "pw");
         assertArrayEquals(new String[] {"Key: a", "Key: B"}, Phone.entries(list));
-        form = (NewRecordForm) Phone.press(AppResources.newRecordCommand);
+        form = (NewRecordForm) Phone.press(AppResources.displaySettingsCommand);
         ((ChoiceGroup) form.get(1)).setSelectedIndex(1, true);
         ((ChoiceGroup) form.get(2)).setSelectedIndex(0, true);
         form.itemStateChanged(form.get(1));
