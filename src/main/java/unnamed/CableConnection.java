@@ -25,16 +25,16 @@ public final class CableConnection extends Connection {
 			int i = comm.indexOf(',');
 			// Without a comma the rest of the string is the last port.
 			if (i == -1) i = comm.length();
-			String index  = comm.substring(0, i);
+			String port = comm.substring(0, i);
 
 			/* ...and save this port, once for backup and once for restore */
 			CableConnection c = new CableConnection();
 			// Each port is added twice, first as a backup entry and then as a restore entry, so
 			// choice entries come in pairs.
-			c.init("cable "  + index, index, true);
+			c.init("cable " + port, port, true);
 			getSyncForm().addConnection(c);
 			c = new CableConnection();
-			c.init("cable " + index, index, false);
+			c.init("cable " + port, port, false);
 			getSyncForm().addConnection(c);
 
 			/* get the other port indexes if any */

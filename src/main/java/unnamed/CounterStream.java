@@ -22,8 +22,8 @@ public final class CounterStream {
         }
     }
 
-    public final void process(byte[] option) {
-        processBlock(option, 0, option.length);
+    public final void process(byte[] out) {
+        processBlock(out, 0, out.length);
     }
 
     private void processBlock(byte[] in, int inOff, int len) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class Encryptor {
-    private CipherParameters cipher;
+    private CipherParameters key;
 
     private Cipher blockCipher;
 
@@ -16,7 +16,7 @@ public final class Encryptor {
             keys.init(KeyDerivation
                               .convertPassword(password.toCharArray()),
                       Hex.decodeString("0A58CF64530D823F"), 1);
-            cipher = keys.generateKey(256);
+            key = keys.generateKey(256);
 
             blockCipher = new BufferedBlockCipher(
                     new CbcBlockCipher(new AesEngine()));
@@ -36,7 +36,7 @@ public final class Encryptor {
             return bytes;
         }
 
-        blockCipher.init(encrypt, cipher);
+        blockCipher.init(encrypt, key);
 
         byte[] outBytes = new byte[blockCipher
                 .getOutputSize(bytes.length)];

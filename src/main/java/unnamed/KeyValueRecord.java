@@ -281,11 +281,11 @@ public class KeyValueRecord implements RecordComparator {
 		} else {
 			for (int i = 0; i < defaultFlags.length; ++i) {
 				if (defaultFlags[i] && current != null && i < current.length) {
-					String cool = getValue(i);
+					String value = getValue(i);
 					// Empty values add no newline, so blank fields do not leave empty lines in the
 					// list entry.
-					if (cool.length() > 0 && buf.length() > 0) buf.append('\n');
-					buf.append(cool);
+					if (value.length() > 0 && buf.length() > 0) buf.append('\n');
+					buf.append(value);
 				}
 			}
 		}

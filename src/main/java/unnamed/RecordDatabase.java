@@ -269,17 +269,17 @@ public final class RecordDatabase {
             // No settings record: create one sized for the largest record
             int recordCount = database.getRecordCount();
 
-            int maxSetting = 0;
+            int maxSize = 0;
 
             for (int i = 0; i < recordCount; i++) {
                 int size = database.getRecord(i).size();
 
-                if (size > maxSetting) {
-                    maxSetting = size;
+                if (size > maxSize) {
+                    maxSize = size;
                 }
             }
 
-            database.labels = new SettingsRecord(maxSetting);
+            database.labels = new SettingsRecord(maxSize);
             database.modified = true;
         }
 
@@ -331,9 +331,9 @@ public final class RecordDatabase {
             }
 
             // Step 2: write changed elements
-            int logCount = records.size();
+            int recordCount = records.size();
 
-            for (int i = 0; i < logCount; i++) {
+            for (int i = 0; i < recordCount; i++) {
                 writeRecord(getRecord(i), encryptor);
             }
 
@@ -418,9 +418,9 @@ public final class RecordDatabase {
         dos.writeInt(recordCount + 1);
 
         labels.storeState();
-        byte[] newBuffer = labels.toBytes();
-        dos.writeInt(newBuffer.length);
-        dos.write(newBuffer);
+        byte[] settingsBytes = labels.toBytes();
+        dos.writeInt(settingsBytes.length);
+        dos.write(settingsBytes);
 
         for (int i = 0; i < recordCount; i++) {
             KeyValueRecord record = getRecord(i);

@@ -63,13 +63,13 @@ public final class SyncForm extends BaseForm implements Runnable {
 	 * or retrieve records from. Choice options are added dynamically.
 	 * Creates also alerts for help and to show warning.
 	 *
-	 * @param execute screen providing the database and shown when done
+	 * @param owner screen providing the database and shown when done
 	 */
-	public SyncForm(NoteListScreen execute) {
+	public SyncForm(NoteListScreen owner) {
 		// Connections and actionChoice must stay parallel: the selected choice index is used to
 		// look up the Connection.
 		super("Synchronize");
-		controller = execute;
+		controller = owner;
 		connections = new Vector();
 
 		/* warning message goes here when needed */
