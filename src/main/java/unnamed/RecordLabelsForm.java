@@ -32,8 +32,8 @@ public final class RecordLabelsForm extends LabelListForm {
 
     public final void onConfirm(int mode) {
         if (mode == 1) {
-            model.setKeys((String[]) null);
-            ((NoteModel) owner).setLabels((String[]) null);
+            model.setKeys(null);
+            ((NoteModel) owner).setLabels(null);
 
             owner.show();
         }

@@ -158,7 +158,7 @@ public final class SyncForm extends BaseForm implements Runnable {
 			// Discovery adds its results to the form registered here, so this must come before the
 			// scan.
 			Connection.setSyncForm(this);
-			(new CableConnection()).discoverCablePorts();
+			CableConnection.discoverCablePorts();
 		} else {
 			/* start backup */
 			if (actionChoice.getSelectedIndex() < 0) {
